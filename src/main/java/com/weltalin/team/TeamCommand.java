@@ -34,7 +34,7 @@ public final class TeamCommand implements CommandExecutor {
     private SubCommand defaultCommand = new HelpCommand();
 
     /**
-     * Order matters: the first subcommand whose getName2 matches wins, and usage lines are shown
+     * Order matters: the first subcommand whose getName matches wins, and usage lines are shown
      * in this order.
      */
     public TeamCommand() {
@@ -56,7 +56,7 @@ public final class TeamCommand implements CommandExecutor {
         if(command.getName().equalsIgnoreCase("pxteam") || command.getName().equalsIgnoreCase("pt")){
             if(args.length>0){
                 for(SubCommand base: subCommands){
-                    if(base.getName2().equalsIgnoreCase(args[0])){
+                    if(base.getName().equalsIgnoreCase(args[0])){
                         List<String> args1 = new ArrayList<>();
                         // Drops the subcommand name, e.g. ["invite","Bob"] becomes ["Bob"].
                         for(int i=0;i<args.length-1;i++){

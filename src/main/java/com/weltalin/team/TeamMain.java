@@ -1,6 +1,13 @@
 package com.weltalin.team;
 
+import com.weltalin.team.api.PickUp;
 import com.weltalin.team.api.TeamAPI;
+import com.weltalin.team.api.drop.TeamDropProcessor;
+import com.weltalin.team.api.impl.TeamApiImpl;
+import com.weltalin.team.api.impl.message.TellrawSender;
+import com.weltalin.team.api.impl.pickup.NormalPickUp;
+import com.weltalin.team.api.impl.pickup.RandomPickUp;
+import com.weltalin.team.api.impl.pickup.SharePickUp;
 import com.weltalin.team.api.message.MessageSender;
 import com.weltalin.team.config.ConfigHelper;
 import com.weltalin.team.database.AbstractTeamDao;
@@ -9,7 +16,9 @@ import com.weltalin.team.database.SqliteTeamDao;
 import com.weltalin.team.database.TeamDao;
 import com.weltalin.team.listener.DamageListener;
 import com.weltalin.team.listener.ShareListener;
+import com.weltalin.team.listener.TeamListener;
 import com.weltalin.tools.encrypt.api.EncryptAPI;
+import com.weltalin.tools.itemprotect.DropItemProtectAPI;
 import com.weltalin.tools.sql.api.SQL;
 import com.weltalin.tools.sql.api.SQLAPI;
 
@@ -197,10 +206,31 @@ public class TeamMain extends JavaPlugin {
             Bukkit.getPluginManager().disablePlugin(this);
             return;
         }
+        loadPlugin();
         sendConsoleMessage("载入完毕,耗时:"+(System.currentTimeMillis()-l)+"ms");
         sendConsoleMessage("用户名: "+ConfigHelper.getString("pxp.user",""));
         sendConsoleMessage("欢迎使用PxTeam队伍插件!");
         sendConsoleMessage("如载入插件报错,请查看报错原因,并上传到官网: &chttps://www.team-plugin.example");
+    }
+
+    /**
+     * The start behind the licence check. Order matters: TeamApiImpl reads the storage when it is
+     * built, the subcommands read the API, and TeamButtonRun reads the messenger when it loads.
+     * The first registered pickup style, a new team's, is style 0.
+     */
+    void loadPlugin() {
+        reloadStorage();
+        setTeamAPI(TeamApiImpl.getInstance());
+        setMessenger(new TellrawSender());
+        PickUp.regPickUp(new NormalPickUp());
+        PickUp.regPickUp(new SharePickUp());
+        PickUp.regPickUp(new RandomPickUp());
+        setCommandExecutor(new TeamCommand());
+        getCommand("pxteam").setExecutor(commandExecutor);
+        getServer().getPluginManager().registerEvents(new TeamListener(), this);
+        DropItemProtectAPI.getInstance().registerProcessor(new TeamDropProcessor());
+        registerHooks();
+        startApplyTimer();
     }
 
     /**

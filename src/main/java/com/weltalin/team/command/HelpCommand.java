@@ -31,7 +31,7 @@ public final class HelpCommand extends SubCommand {
         // With any extra argument, help's own line is printed first. The other commands then print
         // their lines, each filtered by its own permissions.
         if (args.size() != 0) showUsage(sender);
-        for (SubCommand command : TeamMain.getInstance().getCommandExecutor().getCommands()) {
+        for (SubCommand command : TeamMain.getInstance().getCommandExecutor().getSubCommands()) {
             // The identity check keeps help from listing itself inside the loop.
             if (command == this) continue;
             command.showUsage(sender);

@@ -84,7 +84,7 @@ public abstract class AbstractTeamDao implements TeamDao{
     }
 
     @Override
-    public final int getTeamSize(int t_id) {
+    public final int getMaxMembers(int t_id) {
         String sql="SELECT size FROM team_main WHERE t_id = ?";
         Object teamSize=findValue(SQLUtil.select(db,sql,t_id),"size");
         if (teamSize!=null){
@@ -149,7 +149,7 @@ public abstract class AbstractTeamDao implements TeamDao{
     }
 
     @Override
-    public final boolean addEntry(int t_id, Player player, TeamTable table) {
+    public final boolean addPlayer(int t_id, Player player, TeamTable table) {
         String sql="";
         if (table==TeamTable.TEAM_APPLY_LIST){
             sql="INSERT INTO team_apply_list (t_id,player) VALUES (?,?)";
@@ -167,7 +167,7 @@ public abstract class AbstractTeamDao implements TeamDao{
     }
 
     @Override
-    public final boolean removePlayer(Player player, TeamTable table) {
+    public final boolean removeByPlayer(Player player, TeamTable table) {
         String sql="";
         if (table==TeamTable.TEAM_MAIN){
             sql="DELETE FROM team_main WHERE captain = ?";
@@ -227,7 +227,7 @@ public abstract class AbstractTeamDao implements TeamDao{
     }
 
     @Override
-    public final boolean isInTableForTeam(int t_id, Player player, TeamTable table) {
+    public final boolean containsPlayer(int t_id, Player player, TeamTable table) {
         String sql="";
         if (table==TeamTable.TEAM_MAIN){
             sql="SELECT t_id FROM team_main WHERE captain = ? AND t_id = ?";
@@ -248,7 +248,7 @@ public abstract class AbstractTeamDao implements TeamDao{
     }
 
     @Override
-    public final boolean removePlayerFromTeam(int t_id, Player player, TeamTable table) {
+    public final boolean removePlayer(int t_id, Player player, TeamTable table) {
         String sql="";
         if (table==TeamTable.TEAM_MAIN){
             sql="DELETE FROM team_main WHERE captain = ? AND t_id = ?";
@@ -331,9 +331,8 @@ public abstract class AbstractTeamDao implements TeamDao{
         String sql="SELECT friendfire FROM team_main WHERE t_id=?";
         Object isFriendFire=findValue(SQLUtil.select(db,sql,t_id),"friendfire");
         if (isFriendFire!=null){
-            // Boolean.valueOf is true only for the text "true" in any letter case. Any other text,
-            // such as "1", gives false.
-            return Boolean.valueOf(isFriendFire.toString());
+            // A bound Boolean reads back as true/false from MySQL and as 1/0 from SQLite.
+            return Boolean.valueOf(isFriendFire.toString()) || "1".equals(isFriendFire.toString());
         }
         return false;
     }

@@ -66,7 +66,7 @@ public interface TeamDao {
      * @param table 目标表
      * @return 成功返回真,反之返回假
      */
-    boolean addEntry(int t_id,Player player,TeamTable table);
+    boolean addPlayer(int t_id,Player player,TeamTable table);
 
     /**
      * 删除指定玩家在指定表中的所有记录
@@ -74,7 +74,7 @@ public interface TeamDao {
      * @param table
      * @return 返回真代表成功,反之返回假
      */
-    boolean removePlayer(Player player,TeamTable table);
+    boolean removeByPlayer(Player player,TeamTable table);
 
     /**
      * 获取指定表中与队伍对应的在线玩家
@@ -88,7 +88,7 @@ public interface TeamDao {
      * @param t_id
      * @return 队伍最大量
      */
-    int getTeamSize(int t_id);
+    int getMaxMembers(int t_id);
 
     /**
      * 获取队伍面板中的最小等级记录
@@ -117,7 +117,7 @@ public interface TeamDao {
      * @param table
      * @return
      */
-    boolean isInTableForTeam(int t_id, Player player, TeamTable table);
+    boolean containsPlayer(int t_id, Player player, TeamTable table);
 
     /**
      * 删除玩家在指定队伍的指定表中的记录
@@ -126,7 +126,7 @@ public interface TeamDao {
      * @param table
      * @return
      */
-    boolean removePlayerFromTeam(int t_id, Player player, TeamTable table);
+    boolean removePlayer(int t_id, Player player, TeamTable table);
 
     /**
      * 设置队伍新队长

@@ -44,7 +44,7 @@ public class TeamAcceptWindow extends Window {
 	 * commands, so inviter must not be null.
 	 */
 	public TeamAcceptWindow(Player inviter, Player target, Team team) {
-		super(target, ConfigHelper.getString(
+		super(target, ConfigHelper.getFormattedString(
 				"team-inventory-window.title.team-accept-window-title", "玩家 <PLAYER.NAME> 的组队邀请", new TeamUtils("<PLAYER.NAME>", inviter.getName())));
 		setSize(9);
 		this.inviter = inviter;

@@ -96,7 +96,7 @@ public final class TeamMemberWindow extends Window {
 				String title = ConfigHelper.getConfig().getString("team-inventory-window.title.team-friendfire.title",
 						"&7友军伤害: <STATE>");
 				String on = ConfigHelper.getConfig().getString("team-inventory-window.title.team-friendfire.on", "&c&l开启");
-				String off = ConfigHelper.getConfig().getString("team-inventory-window.title.team-friendfire,off",
+				String off = ConfigHelper.getConfig().getString("team-inventory-window.title.team-friendfire.off",
 						"&a&l关闭");
 				if (team.isFriendfire()) {
 					// replaceAll treats "<STATE>" as a regex and the replacement text as a regex

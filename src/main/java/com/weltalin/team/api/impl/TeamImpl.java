@@ -74,7 +74,7 @@ public final class TeamImpl implements Team {
 
 	@Override
 	public final int getSize() {
-		return this.teamData.getTeamSize(this.teamId);
+		return this.teamData.getMaxMembers(this.teamId);
 	}
 
 	@Override

@@ -1,0 +1,155 @@
+package com.weltalin.team;
+
+import com.weltalin.team.api.event.PlayerAcceptApplyEvent;
+import com.weltalin.team.api.event.PlayerAcceptInvitationEvent;
+import com.weltalin.team.api.event.PlayerApplyJoinEvent;
+import com.weltalin.team.api.event.PlayerCreateTeamEvent;
+import com.weltalin.team.api.event.PlayerInvitationJoinEvent;
+import com.weltalin.team.api.event.PlayerKickPlayerEvent;
+import com.weltalin.team.api.event.PlayerRefuseApplyEvent;
+import com.weltalin.team.api.event.PlayerRefuseInvitationEvent;
+import com.weltalin.team.api.event.PlayerTempPickUpEvent;
+import com.weltalin.team.api.event.TeamEvent;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * The host's part in the tests: one stand-in server per test JVM (surefire forks one per class),
+ * with the other plug-ins' stand-ins enabled and the plug-in started behind its licence check.
+ */
+final class TestServer {
+    static Server server;
+    static TeamMain plugin;
+    static final List<TeamEvent> fired = new ArrayList<>();
+    static boolean cancelRefusal;
+
+    private TestServer() {
+    }
+
+    /**
+     * Each pair of arguments replaces a text of the default config.yml before the start.
+     */
+    static TeamMain start(String... replacements) throws IOException {
+        if (plugin != null) return plugin;
+        File folder = new File("plugins/PxTeam");
+        if (folder.exists()) {
+            try (Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            }
+        }
+        server = new Server();
+        for (String name : new String[] {"PlaceholderAPI", "SkillAPI", "MythicMobs", "BookQuest"}) {
+            server.getPluginManager().enablePlugin(new JavaPlugin(name));
+        }
+        plugin = new TeamMain();
+        server.getPluginManager().addPlugin(plugin);
+        plugin.saveDefaultConfig();
+        editConfig(replacements);
+        plugin.setEnabled(true);
+        plugin.loadPlugin();
+        server.getPluginManager().registerEvents(new Recorder(), plugin);
+        server.getScheduler().tick(1);
+        return plugin;
+    }
+
+    static void editConfig(String... replacements) throws IOException {
+        File config = new File(plugin.getDataFolder(), "config.yml");
+        String text = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) {
+            if (!text.contains(replacements[i])) throw new IllegalArgumentException(replacements[i]);
+            text = text.replace(replacements[i], replacements[i + 1]);
+        }
+        Files.write(config.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Player join(String name) {
+        return server.join(name);
+    }
+
+    /**
+     * The player runs a command line, as typed; returns what the player was sent meanwhile.
+     */
+    static List<String> run(Player p, String line) {
+        int before = p.getMessages().size();
+        p.performCommand(line);
+        return new ArrayList<>(p.getMessages().subList(before, p.getMessages().size()));
+    }
+
+    static String last(Player p) {
+        List<String> messages = p.getMessages();
+        return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
+    }
+
+    static boolean heard(Player p, String text) {
+        return p.getMessages().stream().anyMatch(m -> m.contains(text));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends TeamEvent> T lastEvent(Class<T> type) {
+        for (int i = fired.size() - 1; i >= 0; i--) {
+            if (type.isInstance(fired.get(i))) return (T) fired.get(i);
+        }
+        return null;
+    }
+
+    public static final class Recorder implements Listener {
+        @EventHandler
+        void create(PlayerCreateTeamEvent e) {
+            fired.add(e);
+        }
+
+        @EventHandler
+        void apply(PlayerApplyJoinEvent e) {
+            fired.add(e);
+        }
+
+        @EventHandler
+        void invite(PlayerInvitationJoinEvent e) {
+            fired.add(e);
+        }
+
+        @EventHandler
+        void acceptApply(PlayerAcceptApplyEvent e) {
+            fired.add(e);
+        }
+
+        @EventHandler
+        void acceptInvitation(PlayerAcceptInvitationEvent e) {
+            fired.add(e);
+        }
+
+        @EventHandler
+        void refuseApply(PlayerRefuseApplyEvent e) {
+            fired.add(e);
+        }
+
+        @EventHandler
+        void refuseInvitation(PlayerRefuseInvitationEvent e) {
+            fired.add(e);
+            e.setCancelled(cancelRefusal);
+        }
+
+        @EventHandler
+        void kick(PlayerKickPlayerEvent e) {
+            fired.add(e);
+        }
+
+        @EventHandler
+        void pickUp(PlayerTempPickUpEvent e) {
+            fired.add(e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (the Minecraft server host): compile-only; the stand-in has no
+// scoreboards.
+package org.bukkit.scoreboard;
+
+public interface Scoreboard {
+    Team getTeam(String name);
+
+    Team registerNewTeam(String name);
+}
