@@ -88,6 +88,22 @@ final class TestServer {
         return new ArrayList<>(p.getMessages().subList(before, p.getMessages().size()));
     }
 
+    /**
+     * Runs the line and checks that one of the messages sent meanwhile holds the text.
+     */
+    static void assertReply(Player p, String line, String text) {
+        List<String> reply = run(p, line);
+        if (reply.stream().noneMatch(m -> m.contains(text))) throw new AssertionError(line + ": " + reply);
+    }
+
+    /**
+     * The captain takes the player in through an application.
+     */
+    static void joinTeam(Player captain, Player p) {
+        run(p, "pt apply " + captain.getName());
+        run(captain, "pt accept a " + p.getName());
+    }
+
     static String last(Player p) {
         List<String> messages = p.getMessages();
         return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
