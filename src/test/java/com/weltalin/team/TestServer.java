@@ -1,5 +1,9 @@
 package com.weltalin.team;
 
+import static java.util.Collections.singletonList;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.weltalin.team.api.Team;
 import com.weltalin.team.api.event.PlayerAcceptApplyEvent;
 import com.weltalin.team.api.event.PlayerAcceptInvitationEvent;
 import com.weltalin.team.api.event.PlayerApplyJoinEvent;
@@ -102,6 +106,26 @@ final class TestServer {
     static void joinTeam(Player captain, Player p) {
         run(p, "pt apply " + captain.getName());
         run(captain, "pt accept a " + p.getName());
+    }
+
+    /**
+     * With team.apply-time at 2 seconds: an application and an invitation made 3 seconds before
+     * the expiry timer runs are removed, fresh ones stay.
+     */
+    static void checkExpiry(String prefix) throws InterruptedException {
+        Player cap = join(prefix + "Cap");
+        run(cap, "pt create");
+        run(join(prefix + "OldApp"), "pt apply " + cap.getName());
+        run(cap, "pt invite " + join(prefix + "OldGuest").getName());
+        Thread.sleep(3100);
+        Player app = join(prefix + "NewApp");
+        Player guest = join(prefix + "NewGuest");
+        run(app, "pt apply " + cap.getName());
+        run(cap, "pt invite " + guest.getName());
+        server.getScheduler().tick(200);
+        Team team = TeamMain.getTeamAPI().getTeam(cap);
+        assertEquals(singletonList(app), team.getApplyList());
+        assertEquals(singletonList(guest), team.getInvitationList());
     }
 
     static String last(Player p) {
