@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.weltalin.team.api.Team;
 import com.weltalin.team.api.TeamAPI;
 import com.weltalin.team.database.MysqlTeamDao;
 import com.weltalin.team.database.TeamTable;
@@ -71,13 +70,7 @@ class MysqlTest {
 
     @Test
     void friendlyFireReadsBackAsSet() {
-        Player p = join("MyFire");
-        run(p, "pt create");
-        Team team = TeamMain.getTeamAPI().getTeam(p);
-        team.setFriendfire(true);
-        assertTrue(team.isFriendfire());
-        team.setFriendfire(false);
-        assertFalse(team.isFriendfire());
+        TestServer.checkFriendlyFire("MyFire");
     }
 
     @Test

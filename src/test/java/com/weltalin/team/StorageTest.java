@@ -5,11 +5,9 @@ import static com.weltalin.team.TestServer.join;
 import static com.weltalin.team.TestServer.run;
 import static java.util.Collections.singletonList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.weltalin.team.api.Team;
 import com.weltalin.team.database.TeamDao;
 
 import org.bukkit.entity.Player;
@@ -44,12 +42,6 @@ class StorageTest {
 
     @Test
     void friendlyFireReadsBackAsSet() {
-        Player p = join("FfUser");
-        run(p, "pt create");
-        Team team = TeamMain.getTeamAPI().getTeam(p);
-        team.setFriendfire(true);
-        assertTrue(team.isFriendfire());
-        team.setFriendfire(false);
-        assertFalse(team.isFriendfire());
+        TestServer.checkFriendlyFire("FfUser");
     }
 }

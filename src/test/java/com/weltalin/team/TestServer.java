@@ -2,6 +2,8 @@ package com.weltalin.team;
 
 import static java.util.Collections.singletonList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weltalin.team.api.Team;
 import com.weltalin.team.api.event.PlayerAcceptApplyEvent;
@@ -126,6 +128,19 @@ final class TestServer {
         Team team = TeamMain.getTeamAPI().getTeam(cap);
         assertEquals(singletonList(app), team.getApplyList());
         assertEquals(singletonList(guest), team.getInvitationList());
+    }
+
+    /**
+     * Friendly fire set on a team reads back as on, then as off.
+     */
+    static void checkFriendlyFire(String name) {
+        Player p = join(name);
+        run(p, "pt create");
+        Team team = TeamMain.getTeamAPI().getTeam(p);
+        team.setFriendfire(true);
+        assertTrue(team.isFriendfire());
+        team.setFriendfire(false);
+        assertFalse(team.isFriendfire());
     }
 
     static String last(Player p) {

@@ -3,8 +3,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR(0), STONE(1), DIRT(3), BOOK(340), PAPER(339), ARROW(262), BARRIER(166), DIAMOND(264),
-    EMERALD(388), GOLD_INGOT(266), IRON_SWORD(267), SKULL_ITEM(397);
+    STONE(1), BOOK(340), PAPER(339), ARROW(262), BARRIER(166), DIAMOND(264), EMERALD(388), SKULL_ITEM(397);
 
     private final int id;
 
