@@ -41,6 +41,7 @@ final class TestServer {
     static TeamMain plugin;
     static final List<TeamEvent> fired = new ArrayList<>();
     static boolean cancelRefusal;
+    static String[] otherPlugins = {"PlaceholderAPI", "SkillAPI", "MythicMobs", "BookQuest"};
 
     private TestServer() {
     }
@@ -57,7 +58,7 @@ final class TestServer {
             }
         }
         server = new Server();
-        for (String name : new String[] {"PlaceholderAPI", "SkillAPI", "MythicMobs", "BookQuest"}) {
+        for (String name : otherPlugins) {
             server.getPluginManager().enablePlugin(new JavaPlugin(name));
         }
         plugin = new TeamMain();

@@ -77,7 +77,7 @@ public final class RandomPickUp extends NormalPickUp {
     private ChatComponent buildMessage(final String text, final Player who, final Team team, final Item item, final Map<Player, Double> rood, final Double max) {
         final ChatComponent cc = new ChatComponent();
         if (text.contains("<ROOD>")) {
-            final String[] list = text.split("<ROOD>", -1);
+            final String[] list = text.split("<ROOD>");
             for (int i = 0; i < list.length; ++i) {
                 final String s = list[i];
                 // Parts contain no placeholder, so this call always takes the pretreatment branch.
