@@ -28,10 +28,10 @@ public final class ExampleMain {
         for (String line; (line = in.readLine()) != null; ) {
             String[] parts = line.trim().split(" +", 2);
             if (parts.length < 2) continue;
-            server.join(parts[0]);
+            Player player = server.join(parts[0]);
             Map<Player, Integer> seen = new HashMap<>();
             for (Player p : server.getOnlinePlayers()) seen.put(p, p.getMessages().size());
-            server.dispatchCommand(server.join(parts[0]), parts[1]);
+            player.performCommand(parts[1]);
             server.getScheduler().tick(1);
             for (Player p : server.getOnlinePlayers()) {
                 for (String message : p.getMessages().subList(seen.get(p), p.getMessages().size())) {
