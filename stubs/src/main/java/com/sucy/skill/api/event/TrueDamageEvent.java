@@ -2,37 +2,13 @@
 package com.sucy.skill.api.event;
 
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class TrueDamageEvent extends Event implements Cancellable {
+public class TrueDamageEvent extends AbstractDamageEvent {
     private static final HandlerList handlers = new HandlerList();
-    private final LivingEntity damager;
-    private final LivingEntity target;
-    private boolean cancelled;
 
     public TrueDamageEvent(LivingEntity damager, LivingEntity target) {
-        this.damager = damager;
-        this.target = target;
-    }
-
-    public LivingEntity getDamager() {
-        return damager;
-    }
-
-    public LivingEntity getTarget() {
-        return target;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
+        super(damager, target);
     }
 
     @Override
