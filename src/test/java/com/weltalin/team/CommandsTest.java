@@ -22,6 +22,7 @@ import com.weltalin.team.api.event.PlayerCreateTeamEvent;
 import com.weltalin.team.api.event.PlayerInvitationJoinEvent;
 import com.weltalin.team.api.event.PlayerKickPlayerEvent;
 import com.weltalin.team.api.event.PlayerRefuseApplyEvent;
+import com.weltalin.team.api.event.PlayerRefuseInvitationEvent;
 import com.weltalin.team.api.event.PlayerTempPickUpEvent;
 import com.weltalin.team.database.TeamDao;
 import com.weltalin.team.database.TeamTable;
@@ -194,6 +195,21 @@ class CommandsTest {
     }
 
     @Test
+    void acceptingAnInvitationIsRefusedOnceTheTeamIsFull() {
+        Player cap = join("AfCap");
+        Player first = join("AfFirst");
+        Player second = join("AfSecond");
+        run(cap, "pt create");
+        api.getTeam(cap).setSize(2);
+        run(cap, "pt invite AfFirst");
+        run(cap, "pt invite AfSecond");
+        run(first, "pt accept i AfCap");
+        assertReply(second, "pt accept i AfCap", "对方的队伍已经人满为患了");
+        assertEquals(2, api.getTeam(cap).getTeamList().size());
+        assertEquals(singletonList(second), api.getTeam(cap).getInvitationList());
+    }
+
+    @Test
     void refuseApplyRemovesTheApplicationAndTellsTheApplicant() {
         Player cap = join("RaCap");
         Player app = join("RaApp");
@@ -219,6 +235,7 @@ class CommandsTest {
         run(guest, "pt refuse deny RdCap");
         assertTrue(api.getTeam(cap).getInvitationList().isEmpty());
         assertTrue(heard(cap, "对方拒绝了你的组队邀请"));
+        assertEquals("RdCap", lastEvent(PlayerRefuseInvitationEvent.class).getTeam().getTeamName());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.weltalin.team;
 
 import static com.weltalin.team.TestServer.assertReply;
 import static com.weltalin.team.TestServer.join;
+import static com.weltalin.team.TestServer.joinTeam;
 import static com.weltalin.team.TestServer.run;
+import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weltalin.team.database.TeamDao;
 
@@ -21,18 +23,23 @@ class StorageTest {
     }
 
     @Test
-    void reloadRebuildsTheStorageAndCommandsKeepWorking() {
+    void reloadMovesTheApiAndItsTeamsToTheNewStorage() throws Exception {
         Player op = join("ReOp");
         op.setOp(true);
+        Player old = join("ReOld");
+        run(old, "pt create");
+        TestServer.editConfig("PxTeam/database.db", "PxTeam/other.db");
         TeamDao before = TeamMain.getInstance().getStorage();
         assertEquals(singletonList("§a插件重载"), run(op, "pt reload"));
         assertNotSame(before, TeamMain.getInstance().getStorage());
+        assertFalse(TeamMain.getTeamAPI().hasTeam(old));
         Player p = join("ReUser");
         assertReply(p, "pt reload", "§c你没有权限执行这个命令");
         run(p, "pt create");
-        assertTrue(TeamMain.getTeamAPI().hasTeam(p));
-        run(op, "pt apply ReUser");
-        assertEquals(singletonList(op), TeamMain.getTeamAPI().getTeam(p).getApplyList());
+        joinTeam(p, op);
+        assertReply(p, "pt pickup change", "队伍拾取模式切换为");
+        assertEquals(asList(p, op), TeamMain.getTeamAPI().getTeam(p).getTeamList());
+        assertEquals("ReUser", TeamMain.getTeamAPI().getTeam(p).getTeamName());
     }
 
     @Test

@@ -68,6 +68,14 @@ class WindowsTest {
     }
 
     @Test
+    void theMemberWindowStopsWhenCreatingTheTeamIsRefused() {
+        Player p = join("MwDenied");
+        p.setPermission("pxteam.create", false);
+        assertEquals(2, run(p, "pt window m").size());
+        assertFalse(api.hasTeam(p));
+    }
+
+    @Test
     void leftClickOnTeamInfoChangesThePickupStyleAndReopens() {
         Player cap = captainWithMember("Pc");
         run(cap, "pt window m");

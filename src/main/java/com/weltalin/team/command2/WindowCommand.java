@@ -81,10 +81,11 @@ public final class WindowCommand extends SubCommand {
                 try {
                     new TeamMemberWindow(player).open();
                 } catch (TeamNotItinException e1) {
-                    // no team yet: create one, then run this command again
+                    // no team yet: create one, then run this command again if that worked
                     msg.say(player, "&e正在创建队伍");
                     TeamMain.getInstance().getServer().dispatchCommand(sender, "pt create");
-                    this.execute(sender, args);
+                    if (TeamMain.getTeamAPI().hasTeam(player))
+                        this.execute(sender, args);
                 }
             }
             else if (sub.equalsIgnoreCase("close") || sub.equalsIgnoreCase("c")) {

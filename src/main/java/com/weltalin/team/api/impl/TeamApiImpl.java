@@ -30,11 +30,9 @@ import org.bukkit.entity.Player;
  */
 public final class TeamApiImpl implements TeamAPI {
 
-	/**
-	 * The storage is read once, when the first instance is built. If TeamMain later switches
-	 * storage, this instance keeps using the old one.
-	 */
-	private TeamDao database=TeamMain.getInstance().getStorage();
+	private TeamDao database(){
+		return TeamMain.getInstance().getStorage();
+	}
 	private static TeamAPI instance=null;
 	private TeamApiImpl(){}
 	/**
@@ -48,8 +46,8 @@ public final class TeamApiImpl implements TeamAPI {
 	}
 	@Override
 	public final boolean isSameTeam(Player p1, Player p2) {
-		int id1=database.getTeamId(p1, TeamTable.TEAM_MEMBER);
-		int id2=database.getTeamId(p2,TeamTable.TEAM_MEMBER);
+		int id1=database().getTeamId(p1, TeamTable.TEAM_MEMBER);
+		int id2=database().getTeamId(p2,TeamTable.TEAM_MEMBER);
 		// Two players without a team both get id 0, so the non-zero test keeps them from counting
 		// as teammates.
 		if(id1==id2 && id1!=0 && id2!=0){
@@ -64,10 +62,10 @@ public final class TeamApiImpl implements TeamAPI {
 			throw new TeamItInException("\u73a9\u5bb6\u5df2\u7ecf\u6709\u961f\u4f0d\u4e86");
 		}
 		// The team row is written first and the captain is added as a member second.
-		int id=database.createTeam(teamName, p);
-		if(!database.addPlayer(id, p, TeamTable.TEAM_MEMBER)){
+		int id=database().createTeam(teamName, p);
+		if(!database().addPlayer(id, p, TeamTable.TEAM_MEMBER)){
 			//rollback
-			database.removeByPlayer(p,TeamTable.TEAM_MAIN);
+			database().removeByPlayer(p,TeamTable.TEAM_MAIN);
 			throw new TeamUnknownException("sql \u52a0\u5165\u73a9\u5bb6\u5931\u8d25..\u8bf7\u68c0\u67e5\u8fde\u63a5");
 		}
 		return new TeamImpl(id);
@@ -84,15 +82,15 @@ public final class TeamApiImpl implements TeamAPI {
 		if(!hasTeam(p2)){
 			throw new TeamNotItinException("\u73a9\u5bb6\u4e0d\u5728\u961f\u4f0d\u4e2d");
 		}
-		int id=database.getTeamId(p2,TeamTable.TEAM_MEMBER);
+		int id=database().getTeamId(p2,TeamTable.TEAM_MEMBER);
 		if(id==0){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u6570\u636e\u9519\u8bef");
 		}
-		if(!database.containsPlayer(id, p, TeamTable.TEAM_INVITATION_LIST)){
+		if(!database().containsPlayer(id, p, TeamTable.TEAM_INVITATION_LIST)){
 			throw new TeamNotInvitationException("\u73a9\u5bb6\u6ca1\u6709\u9080\u8bf7\u4f60");
 		}
-		int max=database.getMaxLevel(id);
-		int min=database.getMinLevel(id);
+		int max=database().getMaxLevel(id);
+		int min=database().getMinLevel(id);
 		if(max>0){//0 means unlimited
 			// The level range is inclusive. With min 10 and max 20, levels 10 and 20 pass, while 9
 			// and 21 are rejected.
@@ -100,12 +98,15 @@ public final class TeamApiImpl implements TeamAPI {
 				throw new TeamLevelException("\u7b49\u7ea7\u4e0d\u7b26\u5408\u8981\u6c42");
 			}
 		}
+		if(database().getMaxMembers(id)<=database().getPlayers(id, TeamTable.TEAM_MEMBER).size()){
+			throw new TeamFullException("\u961f\u4f0d\u6ee1\u4e86");
+		}
 		// The invitation is removed before the member is added. If adding then fails, the
 		// invitation is already used up.
-		if(!database.removePlayer(id, p, TeamTable.TEAM_INVITATION_LIST)){
+		if(!database().removePlayer(id, p, TeamTable.TEAM_INVITATION_LIST)){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u5220\u9664\u73a9\u5bb6\u5931\u8d25");
 		}
-		if(!database.addPlayer(id, p, TeamTable.TEAM_MEMBER)){
+		if(!database().addPlayer(id, p, TeamTable.TEAM_MEMBER)){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u6dfb\u52a0\u73a9\u5bb6\u5931\u8d25");
 		}
 		return true;
@@ -116,21 +117,21 @@ public final class TeamApiImpl implements TeamAPI {
 		if(p==p2){
 			throw new TeamNotOperatorMeException("\u4e0d\u80fd\u603c\u81ea\u5df1");
 		}
-		int id=database.getTeamId(p2, TeamTable.TEAM_MAIN);
+		int id=database().getTeamId(p2, TeamTable.TEAM_MAIN);
 		if(id==0){
 			throw new TeamNotItinException("\u5bf9\u65b9\u6ca1\u6709\u961f\u4f0d");
 		}
-		if(!database.containsPlayer(id, p, TeamTable.TEAM_INVITATION_LIST)){
+		if(!database().containsPlayer(id, p, TeamTable.TEAM_INVITATION_LIST)){
 			throw new TeamNotInvitationException("\u73a9\u5bb6\u6ca1\u6709\u9080\u8bf7\u4f60");
 		}
 		// The event fires before anything is removed, so listeners can still stop the refusal.
-		PlayerRefuseInvitationEvent e=new PlayerRefuseInvitationEvent(p, getTeam(p), p2);
+		PlayerRefuseInvitationEvent e=new PlayerRefuseInvitationEvent(p, getTeam(p2), p2);
 		Bukkit.getPluginManager().callEvent(e);
 		// A cancelled event leaves the invitation in place and returns false instead of throwing.
 		if(e.isCancelled()){
 			return false;
 		}
-		if(!database.removePlayer(id, p, TeamTable.TEAM_INVITATION_LIST)){
+		if(!database().removePlayer(id, p, TeamTable.TEAM_INVITATION_LIST)){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u5220\u9664\u73a9\u5bb6\u5931\u8d25");
 		}
 		return true;
@@ -147,20 +148,20 @@ public final class TeamApiImpl implements TeamAPI {
 		if(hasTeam(p2)){
 			throw new TeamItInException("\u73a9\u5bb6\u5df2\u7ecf\u6709\u961f\u4f0d\u4e86");
 		}
-		int id=database.getTeamId(p, TeamTable.TEAM_MEMBER);
-		if(database.getCaptain(id)!=p){//不是队长
+		int id=database().getTeamId(p, TeamTable.TEAM_MEMBER);
+		if(database().getCaptain(id)!=p){//不是队长
 			throw new TeamNotCaptainException("\u4e0d\u662f\u961f\u957f");
 		}
-		if(!database.containsPlayer(id, p2, TeamTable.TEAM_APPLY_LIST)){//不在申请列表
+		if(!database().containsPlayer(id, p2, TeamTable.TEAM_APPLY_LIST)){//不在申请列表
 			throw new TeamNotApplyException("\u73a9\u5bb6\u6ca1\u6709\u7533\u8bf7\u5165\u961f");
 		}
 		// The team is full when the member count reaches the maximum. With a maximum of 5, a team
 		// of 4 can take one more and a team of 5 cannot.
-		if(database.getMaxMembers(id)<=database.getPlayers(id, TeamTable.TEAM_MEMBER).size()){//队伍已经满员
+		if(database().getMaxMembers(id)<=database().getPlayers(id, TeamTable.TEAM_MEMBER).size()){//队伍已经满员
 			throw new TeamFullException("\u961f\u4f0d\u6ee1\u4e86");
 		}
-		int l1=database.getMaxLevel(id);//最高
-		int l2=database.getMinLevel(id);//最低
+		int l1=database().getMaxLevel(id);//最高
+		int l2=database().getMinLevel(id);//最低
 		if(l1>0){
 			int level=p2.getLevel();
 			if(level<l2 || level>l1){
@@ -168,10 +169,10 @@ public final class TeamApiImpl implements TeamAPI {
 			}
 		}
 		//可以加入
-		if(!database.removePlayer(id, p2, TeamTable.TEAM_APPLY_LIST)){
+		if(!database().removePlayer(id, p2, TeamTable.TEAM_APPLY_LIST)){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u5220\u9664\u73a9\u5bb6\u5931\u8d25");
 		}
-		if(!database.addPlayer(id, p2, TeamTable.TEAM_MEMBER)){
+		if(!database().addPlayer(id, p2, TeamTable.TEAM_MEMBER)){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u6dfb\u52a0\u73a9\u5bb6\u5931\u8d25");
 		}
 		return true;
@@ -182,17 +183,17 @@ public final class TeamApiImpl implements TeamAPI {
 		if(p==p2){
 			throw new TeamNotOperatorMeException("\u4e0d\u80fd\u603c\u81ea\u5df1");
 		}
-		int id=database.getTeamId(p, TeamTable.TEAM_MEMBER);
+		int id=database().getTeamId(p, TeamTable.TEAM_MEMBER);
 		if(id==0){
 			throw new TeamNotItinException("\u6ca1\u6709\u961f\u4f0d");
 		}
-		if(database.getCaptain(id)!=p){
+		if(database().getCaptain(id)!=p){
 			throw new TeamNotCaptainException("\u4e0d\u662f\u961f\u957f");
 		}
-		if(!database.containsPlayer(id, p2, TeamTable.TEAM_APPLY_LIST)){
+		if(!database().containsPlayer(id, p2, TeamTable.TEAM_APPLY_LIST)){
 			throw new TeamNotApplyException("\u73a9\u5bb6\u6ca1\u6709\u7533\u8bf7\u5165\u961f");
 		}
-		if(!database.removePlayer(id, p2, TeamTable.TEAM_APPLY_LIST)){
+		if(!database().removePlayer(id, p2, TeamTable.TEAM_APPLY_LIST)){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u5220\u9664\u73a9\u5bb6\u5931\u8d25");
 		}
 		return true;
@@ -203,25 +204,24 @@ public final class TeamApiImpl implements TeamAPI {
 		if(p==p2){
 			throw new TeamNotOperatorMeException("\u4e0d\u80fd\u603c\u81ea\u5df1");
 		}
-		int id=database.getTeamId(p, TeamTable.TEAM_MEMBER);
+		int id=database().getTeamId(p, TeamTable.TEAM_MEMBER);
 		if(id==0){
 			throw new TeamNotItinException("\u6ca1\u6709\u961f\u4f0d");
 		}
-		if(database.getCaptain(id)!=p){
+		if(database().getCaptain(id)!=p){
 			throw new TeamNotCaptainException("\u4e0d\u662f\u961f\u957f");
 		}
-		// Inviting is refused once the team is full, but accepting an invitation does not check
-		// the size again.
-		if(database.getMaxMembers(id)<=database.getPlayers(id,TeamTable.TEAM_MEMBER).size()){//满员
+		// Inviting is refused once the team is full, and acceptInvitation checks the size again.
+		if(database().getMaxMembers(id)<=database().getPlayers(id,TeamTable.TEAM_MEMBER).size()){//满员
 			throw new TeamFullException("\u961f\u4f0d\u6ee1\u4e86");
 		}
 		if(hasTeam(p2)){
 			throw new TeamItInException("\u5df2\u7ecf\u5728\u961f\u4f0d\u4e86");
 		}
-		if(database.containsPlayer(id, p2, TeamTable.TEAM_INVITATION_LIST)){
+		if(database().containsPlayer(id, p2, TeamTable.TEAM_INVITATION_LIST)){
 			throw new TeamIsInInvitationException("\u5df2\u7ecf\u9080\u8bf7\u4e86");
 		}
-		if(!database.addPlayer(id, p2, TeamTable.TEAM_INVITATION_LIST)){
+		if(!database().addPlayer(id, p2, TeamTable.TEAM_INVITATION_LIST)){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u6dfb\u52a0\u73a9\u5bb6\u5931\u8d25");
 		}
 		return true;
@@ -232,7 +232,7 @@ public final class TeamApiImpl implements TeamAPI {
 		if(p==p2){
 			throw new TeamNotOperatorMeException("\u4e0d\u80fd\u603c\u81ea\u5df1");
 		}
-		int id=database.getTeamId(p2,TeamTable.TEAM_MEMBER);
+		int id=database().getTeamId(p2,TeamTable.TEAM_MEMBER);
 		if(id==0){
 			throw new TeamNotItinException("\u6ca1\u6709\u961f\u4f0d");
 		}
@@ -241,13 +241,13 @@ public final class TeamApiImpl implements TeamAPI {
 		}
 		// Applying to a full team is refused here, and acceptApply checks the size again before
 		// letting the player in.
-		if(database.getMaxMembers(id)<=database.getPlayers(id, TeamTable.TEAM_MEMBER).size()){
+		if(database().getMaxMembers(id)<=database().getPlayers(id, TeamTable.TEAM_MEMBER).size()){
 			throw new TeamFullException("\u961f\u4f0d\u6ee1\u4e86");
 		}
-		if(database.containsPlayer(id, p, TeamTable.TEAM_APPLY_LIST)){
+		if(database().containsPlayer(id, p, TeamTable.TEAM_APPLY_LIST)){
 			throw new TeamItInApplyException("\u5df2\u7ecf\u7533\u8bf7\u4e86");
 		}
-		if(!database.addPlayer(id, p, TeamTable.TEAM_APPLY_LIST)){
+		if(!database().addPlayer(id, p, TeamTable.TEAM_APPLY_LIST)){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u6dfb\u52a0\u73a9\u5bb6\u5931\u8d25");
 		}
 		return true;
@@ -258,11 +258,11 @@ public final class TeamApiImpl implements TeamAPI {
 		if(p==p2){
 			throw new TeamNotOperatorMeException("\u4e0d\u80fd\u603c\u81ea\u5df1");
 		}
-		int id=database.getTeamId(p, TeamTable.TEAM_MEMBER);
+		int id=database().getTeamId(p, TeamTable.TEAM_MEMBER);
 		if(id==0){
 			throw new TeamNotItinException("\u6ca1\u6709\u961f\u4f0d");
 		}
-		if(database.getCaptain(id)!=p){
+		if(database().getCaptain(id)!=p){
 			throw new TeamNotCaptainException("\u4e0d\u662f\u961f\u957f");
 		}
 		// The captain check above already ties p to this team, so this only confirms that p2 is a
@@ -270,7 +270,7 @@ public final class TeamApiImpl implements TeamAPI {
 		if(!isSameTeam(p, p2)){
 			throw new TeamNotSameTeamException("\u4e0d\u5728\u540c\u4e00\u4e2a\u961f\u4f0d");
 		}
-		if(!database.removePlayer(id, p2, TeamTable.TEAM_MEMBER)){
+		if(!database().removePlayer(id, p2, TeamTable.TEAM_MEMBER)){
 			throw new TeamUnknownException("\u6570\u636e\u5e93\u5220\u9664\u73a9\u5bb6\u5931\u8d25");
 		}
 		return true;
@@ -278,14 +278,14 @@ public final class TeamApiImpl implements TeamAPI {
 
 	@Override
 	public final boolean quitTeam(Player p) throws TeamNotItinException, TeamUnknownException {
-		int id=database.getTeamId(p, TeamTable.TEAM_MEMBER);
+		int id=database().getTeamId(p, TeamTable.TEAM_MEMBER);
 		if(id==0){
 			throw new TeamNotItinException("\u6ca1\u6709\u961f\u4f0d");
 		}
 		// Captains are told apart by comparing the Player reference with the one the storage
 		// returns.
-		if(database.getCaptain(id)!=p){
-			if(!database.removePlayer(id, p, TeamTable.TEAM_MEMBER)){
+		if(database().getCaptain(id)!=p){
+			if(!database().removePlayer(id, p, TeamTable.TEAM_MEMBER)){
 				throw new TeamUnknownException("\u6570\u636e\u5e93\u5220\u9664\u73a9\u5bb6\u5931\u8d25");
 			}else{
 				return true;
@@ -293,7 +293,7 @@ public final class TeamApiImpl implements TeamAPI {
 		}else{//captain
 			// A leaving captain is removed through the TEAM_MAIN table, while other members are
 			// removed from TEAM_MEMBER.
-			if(!database.removePlayer(id, p, TeamTable.TEAM_MAIN)){
+			if(!database().removePlayer(id, p, TeamTable.TEAM_MAIN)){
 				throw new TeamUnknownException("\u6570\u636e\u5e93\u5220\u9664\u73a9\u5bb6\u5931\u8d25");
 			}else{
 				return true;
@@ -304,7 +304,7 @@ public final class TeamApiImpl implements TeamAPI {
 	@Override
 	public final boolean hasTeam(Player p) {
 		// Any positive id counts as a team; 0 means none.
-		if(database.getTeamId(p,TeamTable.TEAM_MEMBER)>0){
+		if(database().getTeamId(p,TeamTable.TEAM_MEMBER)>0){
 			return true;
 		}else{
 			return false;
@@ -313,7 +313,7 @@ public final class TeamApiImpl implements TeamAPI {
 
 	@Override
 	public final Team getTeam(Player p) {
-		int id=database.getTeamId(p, TeamTable.TEAM_MEMBER);
+		int id=database().getTeamId(p, TeamTable.TEAM_MEMBER);
 		if(id==0){
 			// Callers get null for a player without a team and must check for it.
 			return null;
