@@ -214,8 +214,8 @@ public class TeamMain extends JavaPlugin {
     }
 
     /**
-     * The start behind the licence check. Order matters: TeamApiImpl reads the storage when it is
-     * built, the subcommands read the API, and TeamButtonRun reads the messenger when it loads.
+     * The start behind the licence check. Order matters: the subcommands read the API when they
+     * are built, and TeamButtonRun reads the messenger when it loads.
      * The first registered pickup style, a new team's, is style 0.
      */
     void loadPlugin() {
