@@ -21,6 +21,7 @@ import com.weltalin.tools.itemprotect.DropItemProtectAPI;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +46,8 @@ class HooksTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // a server whose locale writes decimals with a comma
+        Locale.setDefault(Locale.GERMANY);
         TestServer.start();
         api = TeamMain.getTeamAPI();
     }
@@ -69,6 +72,18 @@ class HooksTest {
         Item drop = owner.getWorld().dropItem(owner.getLocation(), new ItemStack(Material.DIAMOND, amount, (short) 0));
         DropItemProtectAPI.getInstance().createDropItemProtect(drop, owner, 60000, false);
         return drop;
+    }
+
+    /**
+     * The player picks up a drop of one with a text of the pick-up templates changed, which is
+     * then put back.
+     */
+    private static void pickUpWith(Player p, String text, String changed) throws Exception {
+        TestServer.editConfig(text, changed);
+        TeamMain.getInstance().reloadStorage();
+        DropItemProtectAPI.getInstance().pickUp(p, dropFor(p, 1));
+        TestServer.editConfig(changed, text);
+        TeamMain.getInstance().reloadStorage();
     }
 
     private static int diamonds(Player p) {
@@ -130,7 +145,7 @@ class HooksTest {
     }
 
     @Test
-    void normalPickupGivesTheOwnerTheStackAndKeepsTeammatesOff() {
+    void normalPickupGivesTheOwnerTheStackAndKeepsTeammatesOff() throws Exception {
         Player cap = captainWith("No", "Mate");
         Player mate = join("NoMate");
         assertTrue(DropItemProtectAPI.getInstance().pickUp(cap, dropFor(cap, 3)));
@@ -140,6 +155,8 @@ class HooksTest {
         assertFalse(DropItemProtectAPI.getInstance().pickUp(mate, drop));
         assertEquals(0, diamonds(mate));
         assertFalse(drop.isDead());
+        pickUpWith(cap, "拾取了 <PICKUP.ITEM> &fx<ITEM.AMOUNT>'", "拾取了 &fx<ITEM.AMOUNT> <PICKUP.ITEM>'");
+        assertTrue(last(mate).startsWith("§eNoCap §f拾取了 §fx1 [Diamond]"), last(mate));
     }
 
     @Test
@@ -154,7 +171,7 @@ class HooksTest {
     }
 
     @Test
-    void randomPickupGivesTheWholeStackToTheHighestRollInRange() {
+    void randomPickupGivesTheWholeStackToTheHighestRollInRange() throws Exception {
         Player cap = captainWith("Ra", "Near", "Far");
         join("RaFar").teleport(at(40));
         run(cap, "pt pickup change");
@@ -181,6 +198,8 @@ class HooksTest {
         int before = diamonds(cap);
         DropItemProtectAPI.getInstance().pickUp(cap, ownDrop);
         assertEquals(before + 1, diamonds(cap));
+        pickUpWith(cap, "&b<ROOD> &f点赢得了 <PICKUP.ITEM> &fx<ITEM.AMOUNT>'", "&f点赢得了 <PICKUP.ITEM> &fx<ITEM.AMOUNT> &b<ROOD>'");
+        assertTrue(last(cap).matches("(?s)§e\\w+ §f以 §f点赢得了 \\[Diamond] §fx1 §b[\\d.]+ \\{.*: [\\d.]+}"), last(cap));
     }
 
     @Test

@@ -5,10 +5,12 @@ import static com.weltalin.team.TestServer.joinTeam;
 import static com.weltalin.team.TestServer.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weltalin.team.api.TeamAPI;
 import com.weltalin.team.database.MysqlTeamDao;
+import com.weltalin.team.database.TeamDao;
 import com.weltalin.team.database.TeamTable;
 import com.weltalin.tools.sql.api.SQL;
 import com.weltalin.tools.sql.api.SQLAPI;
@@ -22,7 +24,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Runs on this machine's MariaDB: 127.0.0.1:3306, user root, empty password, database test.
+ * Runs on this machine's MariaDB: 127.0.0.1:3306, user root, empty password, database test; the
+ * plug-in's connection uses ONLY_FULL_GROUP_BY, as MySQL does by default.
  */
 class MysqlTest {
     static SQL sql = SQLAPI.getMySQL(null, "127.0.0.1:3306/test", "root", "");
@@ -35,7 +38,7 @@ class MysqlTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         try {
-            TestServer.start("Storage: Sqlite", "Storage: mysql", "Url: localhost:3306/test", "Url: 127.0.0.1:3306/test",
+            TestServer.start("Storage: Sqlite", "Storage: mysql", "Url: localhost:3306/test", "Url: 127.0.0.1:3306/test?sessionVariables=sql_mode=ONLY_FULL_GROUP_BY",
                     "Password: root", "Password: ''", "apply-time: 30", "apply-time: 2");
         } finally {
             System.setOut(out);
@@ -66,6 +69,16 @@ class MysqlTest {
         for (String table : new String[] {"team_main", "team_member", "team_apply_list", "team_invitation_list"}) {
             assertTrue(SQLUtil.select(sql, "SELECT t_id FROM " + table + " WHERE t_id = ?", id).isEmpty(), table);
         }
+    }
+
+    @Test
+    void theEarliestMemberIsFoundWhileTheCaptainIsOffline() {
+        TeamDao storage = TeamMain.getInstance().getStorage();
+        Player first = join("MyFirst");
+        int id = storage.createTeam("MyAway", new Player("MyAway", first.getLocation()));
+        storage.addPlayer(id, first, TeamTable.TEAM_MEMBER);
+        storage.addPlayer(id, join("MySecond"), TeamTable.TEAM_MEMBER);
+        assertSame(first, storage.getEarliestMember(id));
     }
 
     @Test

@@ -92,7 +92,7 @@ public abstract class PickUp {
 		// Each piece between markers is recursed into and no longer contains the marker, so it
 		// takes the plain-text branch. The item's chat component goes between consecutive pieces.
 		if (text.contains("<PICKUP.ITEM>")) {
-			final String[] list = text.split("<PICKUP\\.ITEM>");
+			final String[] list = text.split("<PICKUP\\.ITEM>", -1);
 			for (int i = 0; i < list.length; i++) {
 				final String s = list[i];
 				cc.addExtra(this.pretreatment(s, who, team, item));

@@ -71,6 +71,7 @@ public final class WindowCommand extends SubCommand {
                     new TeamApplyListWindow(player).open();
                 } catch (TeamNotItinException e) {
                     e.printStackTrace();
+                    msg.say(player, "&e你没有队伍");
                 }
             }
             else if (sub.equalsIgnoreCase("member") || sub.equalsIgnoreCase("mem") || sub.equalsIgnoreCase("m")) {

@@ -144,7 +144,7 @@ public class TeamUtils
 		int amount = 0;
         for(ItemStack i : p.getInventory()) {
         	// empty slots are null
-        	if (i != null && i.equals(item)) {
+        	if (i != null && i.isSimilar(item)) {
         		amount += i.getAmount();
         	}
         }

@@ -278,8 +278,8 @@ public abstract class AbstractTeamDao implements TeamDao{
 
     @Override
     public final Player getEarliestMember(int t_id) {
-        String sql="SELECT player,MIN(time) AS time FROM team_member WHERE t_id=? AND player != ?";
-        Object pickPlayer=findValue(SQLUtil.select(db,sql,t_id,getCaptain(t_id).getUniqueId().toString()),"player");
+        String sql="SELECT player FROM team_member WHERE t_id=? AND player != (SELECT captain FROM team_main WHERE t_id=?) ORDER BY time,p_id LIMIT 1";
+        Object pickPlayer=findValue(SQLUtil.select(db,sql,t_id,t_id),"player");
         if (pickPlayer!=null){
             UUID uuid=UUID.fromString(pickPlayer.toString());
             if (uuid==null){

@@ -110,7 +110,7 @@ public final class PlayerUtils {
         int amount=0;
         // Empty slots come back as null and are skipped.
         for(ItemStack i:p.getInventory()){
-            if(i!=null&&i.equals(item)){
+            if(i!=null&&i.isSimilar(item)){
                 amount=amount+i.getAmount();
             }
         }

@@ -153,15 +153,18 @@ public final class TeamApplyListWindow extends Window{
 			if(i>(getSize()-9)*locPage-1) locPage++;
 			Button b1=new Button(i+(9*(locPage-1)));
 			ItemStack item=createButtonItem(cs,p);
-			// Each key under click-type must be a ClickType name in any case. Its "type" defaults
-			// to PLAYER_COMMOND, and its "run" lines get the applicant's placeholders.
+			// Each key under click-type is a ClickType name in any case; other keys are skipped. Its
+			// "type" defaults to PLAYER_COMMOND, an unknown one skips the key, and its "run" lines
+			// get the applicant's placeholders.
 			if(cs.contains("click-type")){
 				Set<String> s=cs.getConfigurationSection("click-type").getKeys(false);
 				for(String ss:s){
-					ClickType t=ClickType.valueOf(ss.toUpperCase());
+					ClickType t=null;
+					try{ t=ClickType.valueOf(ss.toUpperCase()); }catch(IllegalArgumentException e){}
 					if(t==null) continue;
 					ConfigurationSection locCs=cs.getConfigurationSection("click-type."+ss);
-					CommandType ct=CommandType.valueOf(locCs.getString("type","PLAYER_COMMOND").toUpperCase());
+					CommandType ct=null;
+					try{ ct=CommandType.valueOf(locCs.getString("type","PLAYER_COMMOND").toUpperCase()); }catch(IllegalArgumentException e){}
 					if(ct==null) continue;
 					b1.addRun(t,new CommandRun(ct, replaceLorePlaceholders(locCs.getStringList("run"),p)));
 				}

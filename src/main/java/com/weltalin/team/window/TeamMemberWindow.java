@@ -262,9 +262,12 @@ public final class TeamMemberWindow extends Window {
 				Set<String> cts = aCs.getConfigurationSection("click-type").getKeys(false);
 				for (String s : cts) {
 					ClickType t = null;
-					// valueOf throws for a key that is not a ClickType name, which aborts
-					// construction of the window.
-					if ((t = ClickType.valueOf(s.toUpperCase())) != null) {
+					// A key that is not a ClickType name is skipped.
+					try {
+						t = ClickType.valueOf(s.toUpperCase());
+					} catch (IllegalArgumentException e) {
+					}
+					if (t != null) {
 						ConfigurationSection locCs = aCs.getConfigurationSection("click-type." + s);
 						CommandRun.CommandType ct = CommandRun.CommandType.PLAYER_COMMOND;
 						try {

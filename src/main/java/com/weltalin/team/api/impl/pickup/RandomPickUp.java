@@ -9,7 +9,9 @@ import com.weltalin.tools.send.api.ChatComponent;
 import com.weltalin.tools.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -25,7 +27,8 @@ public final class RandomPickUp extends NormalPickUp {
     private static DecimalFormat decimalFormat;
 
     static {
-        decimalFormat = new DecimalFormat("#.##");
+        // a dot, whatever the server's locale, so that Double.valueOf reads the text back
+        decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
     }
 
     @Override
@@ -77,7 +80,7 @@ public final class RandomPickUp extends NormalPickUp {
     private ChatComponent buildMessage(final String text, final Player who, final Team team, final Item item, final Map<Player, Double> rood, final Double max) {
         final ChatComponent cc = new ChatComponent();
         if (text.contains("<ROOD>")) {
-            final String[] list = text.split("<ROOD>");
+            final String[] list = text.split("<ROOD>", -1);
             for (int i = 0; i < list.length; ++i) {
                 final String s = list[i];
                 // Parts contain no placeholder, so this call always takes the pretreatment branch.
@@ -104,12 +107,12 @@ public final class RandomPickUp extends NormalPickUp {
     }
 
     private static Map.Entry<Player, Double> findMaxEntry(final Map<Player, Double> rood) {
-        // Strict > from 0.0 means a roll of exactly 0.0 never wins, and ties go to whichever entry
-        // the map yields first.
+        // The first entry stands until a strictly higher roll, even a roll of 0.0, so ties go to
+        // whichever entry the map yields first.
         Double max = 0.0;
         Map.Entry<Player, Double> return1 = null;
         for (final Map.Entry<Player, Double> entry : rood.entrySet()) {
-            if (entry.getValue() > max) {
+            if (return1 == null || entry.getValue() > max) {
                 max = entry.getValue();
                 return1 = entry;
             }
