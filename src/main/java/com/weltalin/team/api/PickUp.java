@@ -47,8 +47,7 @@ public abstract class PickUp {
 	 */
 	public static final int getID(final PickUp pu) {
 		for (int i = 0; i < PickUp.pickUps.size(); i++) {
-			final PickUp up;
-			if ((up = PickUp.pickUps.get(i)) == pu) {
+			if (PickUp.pickUps.get(i) == pu) {
 				return i;
 			}
 		}

@@ -73,8 +73,8 @@ public final class RefuseCommand extends SubCommand {
                     this.showApplyHelp(sender);
                     return;
                 }
-                final Player target;
-                if ((target = this.getOnlinePlayer(args.get(1))) == null) {
+                final Player target = this.getOnlinePlayer(args.get(1));
+                if (target == null) {
                     msg.say(player, "§c你输入的玩家不存在或者不在线...");
                     return;
                 }
@@ -109,8 +109,8 @@ public final class RefuseCommand extends SubCommand {
                     this.showDenyHelp(sender);
                     return;
                 }
-                final Player target;
-                if ((target = this.getOnlinePlayer(args.get(1))) == null) {
+                final Player target = this.getOnlinePlayer(args.get(1));
+                if (target == null) {
                     msg.say(player, "§c你输入的玩家不存在或者不在线...");
                     return;
                 }

@@ -61,8 +61,8 @@ public final class WindowCommand extends SubCommand {
             }
             Player player = (Player) sender;
             final MessageSender msg = TeamMain.getInstance().getMessenger();
-            final String sub;
-            if ((sub = args.get(0)).equalsIgnoreCase("apply") || sub.equalsIgnoreCase("app") || sub.equalsIgnoreCase("a")) {
+            final String sub = args.get(0);
+            if (sub.equalsIgnoreCase("apply") || sub.equalsIgnoreCase("app") || sub.equalsIgnoreCase("a")) {
                 if (!sender.hasPermission("pxteam" + "." + "window.apply")){
                     this.sendNoPermission(player);
                     return;

@@ -232,12 +232,11 @@ public class TeamUtils
 	}
 	
     private static void setTeamPrefix(Player p,String title) {
-        Scoreboard scoreboard;
-        Team team;
-        scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
+        Scoreboard scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
         // Each player gets one team on the main scoreboard, named after them and created on first
         // use.
-        if ((team = scoreboard.getTeam(p.getName())) == null)
+        Team team = scoreboard.getTeam(p.getName());
+        if (team == null)
            team = scoreboard.registerNewTeam(p.getName());
         team.setPrefix(title);
     }

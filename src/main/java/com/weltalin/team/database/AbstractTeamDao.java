@@ -199,12 +199,11 @@ public abstract class AbstractTeamDao implements TeamDao{
         }else {
             return players;
         }
-        UUID uuid;
-        OfflinePlayer offlinePlayer;
         for (Map<String,Object> map: SQLUtil.select(db,sql,t_id)){
             if (map.containsKey("player")&&map.get("player")!=null){
-                uuid=UUID.fromString(map.get("player").toString());
-                if ((offlinePlayer=Bukkit.getOfflinePlayer(uuid)).isOnline()){
+                UUID uuid=UUID.fromString(map.get("player").toString());
+                OfflinePlayer offlinePlayer=Bukkit.getOfflinePlayer(uuid);
+                if (offlinePlayer.isOnline()){
                     players.add(offlinePlayer.getPlayer());
                 }
             }

@@ -17,10 +17,10 @@ public final class TeamDropProcessor implements DropItemProcessor {
 
 	@Override
 	public final boolean isThisMode(final DropItemProtectable dropItemProtect, final Item item, final Player p) {
-		final TeamAPI api;
+		final TeamAPI api = TeamMain.getTeamAPI();
 		// Only players in a team take this mode. The item is theirs if they dropped it, if it is
 		// unprotected, or if it came from a teammate and the dropper's team style shares drops.
-		if ((api = TeamMain.getTeamAPI()).hasTeam(p)) {
+		if (api.hasTeam(p)) {
 			if (dropItemProtect.getPlayer() == p) {
 				return true;
 			}
@@ -28,11 +28,8 @@ public final class TeamDropProcessor implements DropItemProcessor {
 				return true;
 			}
 
-			final Team team;
-			PickUp pickUp;
 			if (api.isSameTeam(dropItemProtect.getPlayer(), p)
-					&& (pickUp = PickUp.getPickUp((team = api.getTeam(dropItemProtect.getPlayer()))
-							.getPickUpStyle())).sharedDrop()) {
+					&& PickUp.getPickUp(api.getTeam(dropItemProtect.getPlayer()).getPickUpStyle()).sharedDrop()) {
 				return true;
 			}
 		}
@@ -41,13 +38,10 @@ public final class TeamDropProcessor implements DropItemProcessor {
 
 	@Override
 	public final boolean pickUpItem(final DropItemProtectable dropItemProtect, final Item item, final Player p) {
-		final TeamAPI teamAPI;
-		final Team team;
-		final PickUp pickUp;
+		final Team team = TeamMain.getTeamAPI().getTeam(p);
 		// Here the team is resolved from the picker, not the dropper, and its style's pickUpItem
 		// decides.
-		if ((pickUp = PickUp.getPickUp((team = (teamAPI = TeamMain.getTeamAPI()).getTeam(p))
-				.getPickUpStyle())).pickUpItem(p, team, item)) {
+		if (PickUp.getPickUp(team.getPickUpStyle()).pickUpItem(p, team, item)) {
 			return true;
 		}
 		return false;

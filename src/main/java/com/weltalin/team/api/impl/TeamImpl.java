@@ -68,8 +68,7 @@ public final class TeamImpl implements Team {
 
 	@Override
 	public final int getPickUpStyle() {
-		final int i;
-		return (i = this.teamData.getPickup(this.teamId));
+		return this.teamData.getPickup(this.teamId);
 	}
 
 	@Override
@@ -108,31 +107,28 @@ public final class TeamImpl implements Team {
 
 	@Override
 	public final boolean changePickUp() {
-		final int id;
 		// Past the last registered style, this wraps to style 0.
-		return this.teamData.setPickup(this.teamId,
-				(id = PickUp.getNext(this.getPickUpStyle())));
+		return this.teamData.setPickup(this.teamId, PickUp.getNext(this.getPickUpStyle()));
 	}
 
 	@Override
 	public final List<Player> getShareRangePlayer(final Player p) {
 		// p is always first in the list, even if p is not a member.
-		final List<Player> list;
-		(list = new ArrayList<Player>()).add(p);
+		final List<Player> list = new ArrayList<Player>();
+		list.add(p);
 		for (final Player player : this.getTeamList()) {
-			final Player player1;
-			if ((player1 = player) == p) {
+			if (player == p) {
 				continue;
 			}
 			// Location.distance throws when the worlds differ, so the world check must come first.
-			if (p.getWorld() != player1.getWorld()) {
+			if (p.getWorld() != player.getWorld()) {
 				continue;
 			}
 			// The bound is inclusive: with the default of 30.0, a member exactly 30 blocks away is
 			// included.
-			if (!(p.getLocation().distance(player1.getLocation()) > ConfigHelper.getConfig()
+			if (!(p.getLocation().distance(player.getLocation()) > ConfigHelper.getConfig()
 					.getDouble("team.share-range", 30.0D))) {
-				list.add(player1);
+				list.add(player);
 			}
 		}
 		return list;
@@ -142,11 +138,12 @@ public final class TeamImpl implements Team {
 	public final Integer getAverageLevel() {
 		// The sum is a double, so levels 10 and 11 average to 10.5 and truncate to 10. An empty
 		// team gives 0.0/0, which is NaN, and intValue turns that into 0.
-		Double max = 0.0D;
-		final List<Player> list;
-		for (final Player player : (list = this.getTeamList())) {
-			max += player.getLevel();
+		Double sum = 0.0D;
+		final List<Player> list = this.getTeamList();
+		for (final Player player : list) {
+			sum += player.getLevel();
 		}
-		return (max = max / list.size()).intValue() < 0 ? 0 : max.intValue();
+		final Double average = sum / list.size();
+		return average.intValue() < 0 ? 0 : average.intValue();
 	}
 }

@@ -15,8 +15,6 @@ public final class TellrawSender implements MessageSender {
         if (msg != null && !msg.equals("")) {
             ChatComponent component = new ChatComponent(ConfigHelper.getString("prefix", "&e[&b队伍&e] ") + msg);
             SendAPI.sendTellraw(p, component);
-        } else {
-            return;
         }
 
     }

@@ -4,7 +4,6 @@ import com.weltalin.team.TeamMain;
 import com.weltalin.team.api.Team;
 import com.weltalin.team.config.ConfigHelper;
 import com.weltalin.tools.itemprotect.DropItemProtectAPI;
-import com.weltalin.tools.itemprotect.DropItemProtectable;
 import com.weltalin.tools.send.api.ChatComponent;
 import com.weltalin.tools.util.Util;
 
@@ -38,11 +37,10 @@ public final class RandomPickUp extends NormalPickUp {
 
     @Override
     public final boolean pickUpItem(Player who, Team team, Item item) {
-        DropItemProtectAPI api;
-        DropItemProtectable protectable;
+        DropItemProtectAPI api = DropItemProtectAPI.getInstance();
         // Items the protection API marks as a player's drop skip the roll and go to the picker as
         // in normal mode.
-        if ((api = DropItemProtectAPI.getInstance()).hasProtect(item) && (protectable = api.get(item)).isPlayerDrop()) {
+        if (api.hasProtect(item) && api.get(item).isPlayerDrop()) {
             return super.pickUpItem(who, team, item);
         }
         final Map<Player, Double> rood = new HashMap<>();
@@ -54,9 +52,9 @@ public final class RandomPickUp extends NormalPickUp {
                 rood.put(player, randomPercent(0.0, 100.0));
             }
         }
-        final Map.Entry<Player, Double> entry;
         // The highest roll wins the whole stack, not the player who picked it up.
-        final Player getPlayer = (entry = findMaxEntry(rood)).getKey();
+        final Map.Entry<Player, Double> entry = findMaxEntry(rood);
+        final Player getPlayer = entry.getKey();
         final Double max = entry.getValue();
         final ItemStack itemStack = item.getItemStack();
         Util.addItems(getPlayer, itemStack);
