@@ -88,14 +88,14 @@ public class TeamMain extends JavaPlugin {
         TeamDao temp;
         if(type.equalsIgnoreCase("mysql")){
             String url = ConfigHelper.getConfig().getString("Store.Mysql.Url","localhost:3306/test");
-            String u = ConfigHelper.getConfig().getString("Store.Mysql.User","root");
+            String user = ConfigHelper.getConfig().getString("Store.Mysql.User","root");
             String password = ConfigHelper.getConfig().getString("Store.Mysql.Password","root");
             // Stored in the static field so onDisable and reloadStorage can clear this connection
             // later.
-            sql = SQLAPI.getMySQL(instance,url.replace("§","&"),u,password);
+            sql = SQLAPI.getMySQL(instance,url.replace("§","&"),user,password);
             sendConsoleMessage("=======MySql=======");
             sendConsoleMessage("url: "+url);
-            sendConsoleMessage("user: "+u);
+            sendConsoleMessage("user: "+user);
             sendConsoleMessage("password: ******");
             sendConsoleMessage("===================");
             temp =new MysqlTeamDao(sql);
@@ -134,12 +134,12 @@ public class TeamMain extends JavaPlugin {
         AbstractTeamDao temp;
         if(type.equalsIgnoreCase("mysql")){
             String url = ConfigHelper.getConfig().getString("Store.Mysql.Url","localhost:3306/test");
-            String u = ConfigHelper.getConfig().getString("Store.Mysql.User","root");
+            String user = ConfigHelper.getConfig().getString("Store.Mysql.User","root");
             String password = ConfigHelper.getConfig().getString("Store.Mysql.Password","root");
-            sql = SQLAPI.getMySQL(instance,url.replace("§","&"),u,password);
+            sql = SQLAPI.getMySQL(instance,url.replace("§","&"),user,password);
             sendConsoleMessage("=======MySql=======");
             sendConsoleMessage("url: "+url);
-            sendConsoleMessage("user: "+u);
+            sendConsoleMessage("user: "+user);
             sendConsoleMessage("password: ******");
             sendConsoleMessage("===================");
             temp =new MysqlTeamDao(sql);
@@ -191,7 +191,7 @@ public class TeamMain extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         try{
             // A false result or any exception disables the plugin and returns, so the load-time
             // message is only printed on success.
@@ -207,7 +207,7 @@ public class TeamMain extends JavaPlugin {
             return;
         }
         loadPlugin();
-        sendConsoleMessage("载入完毕,耗时:"+(System.currentTimeMillis()-l)+"ms");
+        sendConsoleMessage("载入完毕,耗时:"+(System.currentTimeMillis()-start)+"ms");
         sendConsoleMessage("用户名: "+ConfigHelper.getString("pxp.user",""));
         sendConsoleMessage("欢迎使用PxTeam队伍插件!");
         sendConsoleMessage("如载入插件报错,请查看报错原因,并上传到官网: &chttps://www.team-plugin.example");

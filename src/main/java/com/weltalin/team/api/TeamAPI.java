@@ -78,6 +78,6 @@ public interface TeamAPI {
 	/**
 	 * The attacker comes first and the victim second.
 	 */
-	boolean canDamage(Player attacker, Player vitim);
+	boolean canDamage(Player attacker, Player victim);
 
 }

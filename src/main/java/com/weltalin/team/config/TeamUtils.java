@@ -241,21 +241,21 @@ public class TeamUtils
         team.setPrefix(title);
     }
     
-    private static <T> T maxEntryKey(Map<T, Double> o)
+    private static <T> T maxEntryKey(Map<T, Double> map)
     {
-    	T defaultValue = null;
+    	T maxKey = null;
     	// Starting at 0 means only positive values can win. An empty map or all values at or below
     	// 0 returns null, and ties keep the first entry iterated.
     	Double maxValue = 0D;
-    	for(Map.Entry<T, Double> e : o.entrySet())
+    	for(Map.Entry<T, Double> e : map.entrySet())
     	{
     		if(e.getValue() > maxValue)
     		{
     			maxValue = e.getValue();
-    			defaultValue = e.getKey();
+    			maxKey = e.getKey();
     		}
     	}
-    	return defaultValue;
+    	return maxKey;
     }
 
 }

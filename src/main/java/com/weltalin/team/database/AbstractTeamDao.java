@@ -346,9 +346,9 @@ public abstract class AbstractTeamDao implements TeamDao{
     }
 
     @Override
-    public final boolean setPickup(int t_id, int pickupd) {
+    public final boolean setPickup(int t_id, int pickup) {
         String sql="UPDATE team_main SET pickup = ? WHERE t_id = ?";
-        if ((SQLUtil.updata(db,sql,pickupd,t_id))>0){
+        if ((SQLUtil.updata(db,sql,pickup,t_id))>0){
             return true;
         }
         return false;
@@ -357,9 +357,9 @@ public abstract class AbstractTeamDao implements TeamDao{
     @Override
     public final int getPickup(int t_id) {
         String sql="SELECT pickup FROM team_main WHERE t_id=?";
-        Object isFriendFire=findValue(SQLUtil.select(db,sql,t_id),"pickup");
-        if (isFriendFire!=null){
-            return Integer.valueOf(isFriendFire.toString());
+        Object pickup=findValue(SQLUtil.select(db,sql,t_id),"pickup");
+        if (pickup!=null){
+            return Integer.valueOf(pickup.toString());
         }
         return 0;
     }

@@ -193,10 +193,10 @@ public interface TeamDao {
     /**
      * 设置队伍的拾取模式
      * @param t_id
-     * @param pickupd
+     * @param pickup
      * @return
      */
-    boolean setPickup(int t_id, int pickupd);
+    boolean setPickup(int t_id, int pickup);
 
     /**
      * 获取队伍的拾取模式

@@ -27,7 +27,7 @@ public final class Preconditions {
         }
     }
 
-    private static boolean isPluginEnabled2(String name){
+    private static boolean isPluginEnabled(String name){
         return Bukkit.getPluginManager().isPluginEnabled(name);
     }
 

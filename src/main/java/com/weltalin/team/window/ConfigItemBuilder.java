@@ -17,10 +17,10 @@ public final class ConfigItemBuilder {
 		ItemStack item = new ItemStack(m);
 		item = NBTAPI.setItemFlag(item, c.getInt("HideFlags", 0));
 		item = NBTAPI.setItemUnbreakable(item, c.getBoolean("Unbreakable", false));
-		int d = c.getInt("custom-model-data", 0);
+		int modelData = c.getInt("custom-model-data", 0);
 		// Custom model data is applied only when it is positive, so 0 leaves the item unchanged.
-		if (d > 0) {
-			item = NBTAPI.setItemCustomModelData(item, d);
+		if (modelData > 0) {
+			item = NBTAPI.setItemCustomModelData(item, modelData);
 		}
 		ItemMeta im = item.getItemMeta();
 		im.setDisplayName(c.getString("Display", null));

@@ -114,10 +114,10 @@ public class TeamAcceptWindow extends Window {
 		// Each NBTAPI call returns the item to keep using, so the result is reassigned every time.
 		item=NBTAPI.setItemFlag(item,cs.getInt("HideFlags",0));
 		item=NBTAPI.setItemUnbreakable(item,cs.getBoolean("Unbreakable",false));
-		int cmd=cs.getInt("custom-model-data",0);
-		if(cmd>0)
+		int modelData=cs.getInt("custom-model-data",0);
+		if(modelData>0)
 		{
-			item=NBTAPI.setItemCustomModelData(item,cmd);
+			item=NBTAPI.setItemCustomModelData(item,modelData);
 		}
 		// Meta is read after the NBT changes so the name and lore are set on the final item.
 		ItemMeta im=item.getItemMeta();

@@ -124,10 +124,10 @@ public final class TeamApplyListWindow extends Window{
 		}
 		item=NBTAPI.setItemUnbreakable(item,cs.getBoolean("unbreakable",false));
 		item=NBTAPI.setItemFlag(item,cs.getInt("hide-flags",0));
-		int cmd=cs.getInt("custom-model-data",0);
-		if(cmd>0)
+		int modelData=cs.getInt("custom-model-data",0);
+		if(modelData>0)
 		{
-			item=NBTAPI.setItemCustomModelData(item,cmd);
+			item=NBTAPI.setItemCustomModelData(item,modelData);
 		}
 		ItemMeta im=item.getItemMeta();
 		String displayName=cs.getString("name",null);
@@ -143,15 +143,15 @@ public final class TeamApplyListWindow extends Window{
 	private void populateApplyList(){
 		FileConfiguration config=ConfigHelper.getConfig();
 		ConfigurationSection cs=config.getConfigurationSection("team-inventory-window.interface.apply");
-		int locPage=1;
+		int page=1;
 		List<Player> list=team.getApplyList();
 		// Each page holds getSize()-9 applicants and leaves its last row free; the return button
 		// sits at 49. With a size of 54, i=44 lands in slot 44, and i=45 moves to page 2 at slot
 		// 45+9=54.
 		for(int i = 0; i < list.size(); i++){
 			Player p=list.get(i);
-			if(i>(getSize()-9)*locPage-1) locPage++;
-			Button b1=new Button(i+(9*(locPage-1)));
+			if(i>(getSize()-9)*page-1) page++;
+			Button button=new Button(i+(9*(page-1)));
 			ItemStack item=createButtonItem(cs,p);
 			// Each key under click-type is a ClickType name in any case; other keys are skipped. Its
 			// "type" defaults to PLAYER_COMMOND, an unknown one skips the key, and its "run" lines
@@ -162,16 +162,16 @@ public final class TeamApplyListWindow extends Window{
 					ClickType t=null;
 					try{ t=ClickType.valueOf(ss.toUpperCase()); }catch(IllegalArgumentException e){}
 					if(t==null) continue;
-					ConfigurationSection locCs=cs.getConfigurationSection("click-type."+ss);
+					ConfigurationSection runCs=cs.getConfigurationSection("click-type."+ss);
 					CommandType ct=null;
-					try{ ct=CommandType.valueOf(locCs.getString("type","PLAYER_COMMOND").toUpperCase()); }catch(IllegalArgumentException e){}
+					try{ ct=CommandType.valueOf(runCs.getString("type","PLAYER_COMMOND").toUpperCase()); }catch(IllegalArgumentException e){}
 					if(ct==null) continue;
-					b1.addRun(t,new CommandRun(ct, replaceLorePlaceholders(locCs.getStringList("run"),p)));
+					button.addRun(t,new CommandRun(ct, replaceLorePlaceholders(runCs.getStringList("run"),p)));
 				}
 			}
 
-			b1.setDisplayItem(item);
-			addButton(b1);
+			button.setDisplayItem(item);
+			addButton(button);
 		}
 	}
 }

@@ -52,10 +52,10 @@ public final class TeamMainWindow extends Window{
 		ItemStack item=new ItemStack(CommandArgument.parseMaterial(cs.getString("Type").toUpperCase()));
 		item=NBTAPI.setItemFlag(item,cs.getInt("HideFlags",0));
 		item=NBTAPI.setItemUnbreakable(item,cs.getBoolean("Unbreakable",false));
-		int cmd=cs.getInt("custom-model-data",0);
-		if(cmd>0)
+		int modelData=cs.getInt("custom-model-data",0);
+		if(modelData>0)
 		{
-			item=NBTAPI.setItemCustomModelData(item,cmd);
+			item=NBTAPI.setItemCustomModelData(item,modelData);
 		}
 		ItemMeta im=item.getItemMeta();
 		im.setDisplayName(cs.getString("Display",null));

@@ -110,21 +110,21 @@ public final class TeamMemberWindow extends Window {
 			}
 			if (s.contains("<PICKUP>")) {
 				PickUp pu = PickUp.getPickUp(team.getPickUpStyle());
-				List<String> loc = ConfigHelper.getConfig().getStringList("team-inventory-window.title.team-pick-up.title");
-				List<String> locNewList = new ArrayList<>();
-				for (String t : loc) {
+				List<String> template = ConfigHelper.getConfig().getStringList("team-inventory-window.title.team-pick-up.title");
+				List<String> pickUpLines = new ArrayList<>();
+				for (String t : template) {
 					// One template line becomes one line per registered pickup style, in the order
 					// of PickUp.pickUps.
 					if (t.contains("<PICKUP.ALL>")) {
 						for (PickUp p : PickUp.pickUps) {
-							locNewList.add(Button.colorCodes(t.replace("<PICKUP.ALL>", p.getStyleName())));
+							pickUpLines.add(Button.colorCodes(t.replace("<PICKUP.ALL>", p.getStyleName())));
 						}
 						continue; // 跳过原占位符行（不添加到新列表）
 					}
 					t = t.replace("<PICKUP.CURRENT>", pu.getStyleName());
-					locNewList.add(Button.colorCodes(t));
+					pickUpLines.add(Button.colorCodes(t));
 				}
-				newList.addAll(locNewList);
+				newList.addAll(pickUpLines);
 				continue;
 			}
 			newList.add(Button.colorCodes(s));
@@ -210,9 +210,9 @@ public final class TeamMemberWindow extends Window {
 		}
 		item = NBTAPI.setItemUnbreakable(item, cs.getBoolean("unbreakable", false));
 		item = NBTAPI.setItemFlag(item, cs.getInt("hide-flags", 0));
-		int d = cs.getInt("custom-model-data", 0);
-		if (d > 0) {
-			item = NBTAPI.setItemCustomModelData(item, d);
+		int modelData = cs.getInt("custom-model-data", 0);
+		if (modelData > 0) {
+			item = NBTAPI.setItemCustomModelData(item, modelData);
 		}
 		ItemMeta im = item.getItemMeta();
 		String name = cs.getString("name", null);
@@ -233,19 +233,19 @@ public final class TeamMemberWindow extends Window {
 	 * 成员按钮就用这个方法填充
 	 */
 	private void fillMemberButtons() {
-		FileConfiguration teamcfg = ConfigHelper.getConfig();
-		ConfigurationSection cs = teamcfg.getConfigurationSection("team-inventory-window.interface");
-		int locPage = 1;
+		FileConfiguration config = ConfigHelper.getConfig();
+		ConfigurationSection cs = config.getConfigurationSection("team-inventory-window.interface");
+		int page = 1;
 		List<Player> list = team.getTeamList();
 		for (int i = 0; i < list.size(); i++) {
 			Player p = list.get(i);
 			// Each page holds getSize() - 9 members. With size 54 that is 45, so i = 45 moves to
 			// page 2 at slot 45 + 9 = 54.
-			if (i > ((getSize() - 9) * locPage) - 1) {
+			if (i > ((getSize() - 9) * page) - 1) {
 				// 有需要加页
-				locPage++;
+				page++;
 			}
-			Button b1 = new Button(i + 9 * (locPage - 1));
+			Button button = new Button(i + 9 * (page - 1));
 			/**
 			 * 从cs中读取按钮物品
 			 */
@@ -268,20 +268,20 @@ public final class TeamMemberWindow extends Window {
 					} catch (IllegalArgumentException e) {
 					}
 					if (t != null) {
-						ConfigurationSection locCs = aCs.getConfigurationSection("click-type." + s);
+						ConfigurationSection runCs = aCs.getConfigurationSection("click-type." + s);
 						CommandRun.CommandType ct = CommandRun.CommandType.PLAYER_COMMOND;
 						try {
 							// A missing or unknown type keeps PLAYER_COMMOND.
-							ct = CommandRun.CommandType.valueOf(locCs.getString("type", "PLAYER_COMMOND").toUpperCase());
+							ct = CommandRun.CommandType.valueOf(runCs.getString("type", "PLAYER_COMMOND").toUpperCase());
 						} catch (Exception e) {
 						}
 						// Player placeholders in the commands are fixed when the window is built.
-						b1.addRun(t, new CommandRun(ct, replaceLorePlaceholders(locCs.getStringList("run"), p)));
+						button.addRun(t, new CommandRun(ct, replaceLorePlaceholders(runCs.getStringList("run"), p)));
 					}
 				}
 			}
-			b1.setDisplayItem(item);
-			addButton(b1);
+			button.setDisplayItem(item);
+			addButton(button);
 		}
 	}
 }

@@ -160,11 +160,11 @@ public final class TeamApiImpl implements TeamAPI {
 		if(database().getMaxMembers(id)<=database().getPlayers(id, TeamTable.TEAM_MEMBER).size()){//队伍已经满员
 			throw new TeamFullException("\u961f\u4f0d\u6ee1\u4e86");
 		}
-		int l1=database().getMaxLevel(id);//最高
-		int l2=database().getMinLevel(id);//最低
-		if(l1>0){
+		int max=database().getMaxLevel(id);//最高
+		int min=database().getMinLevel(id);//最低
+		if(max>0){
 			int level=p2.getLevel();
-			if(level<l2 || level>l1){
+			if(level<min || level>max){
 				throw new TeamLevelException("\u7b49\u7ea7\u4e0d\u7b26\u5408\u8981\u6c42");
 			}
 		}

@@ -30,8 +30,8 @@ public final class TeamButtonRun implements Run {
 
     private static MessageSender messenger = TeamMain.getInstance().getMessenger();
 
-    public TeamButtonRun(final TeamButtonAction t) {
-        this.action = t;
+    public TeamButtonRun(final TeamButtonAction action) {
+        this.action = action;
     }
 
     private TeamButtonAction action;

@@ -22,8 +22,8 @@ public class NormalPickUp extends PickUp {
 
     @Override
     public boolean pickUpItem(Player who, Team team, Item item) {
-        ItemStack itemstakc = item.getItemStack();
-        Util.addItems(who, itemstakc);
+        ItemStack itemStack = item.getItemStack();
+        Util.addItems(who, itemStack);
         if (isEnableMsg()) {
             String text = ConfigHelper.getConfig().getString("team.pick-up.normal");
             ChatComponent cc = pretreatment(text, who, team, item);

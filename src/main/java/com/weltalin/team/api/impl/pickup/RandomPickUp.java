@@ -44,23 +44,23 @@ public final class RandomPickUp extends NormalPickUp {
             return super.pickUpItem(who, team, item);
         }
         final Map<Player, Double> rood = new HashMap<>();
-        final int distance = ConfigHelper.getConfig().getInt("team.share-range", 30);
+        final int range = ConfigHelper.getConfig().getInt("team.share-range", 30);
         // A member rolls only if in the picker's world, within team.share-range blocks (default
         // 30) and alive.
         for (final Player player : team.getTeamList()) {
-            if (who.getWorld() == player.getWorld() && who.getLocation().distance(player.getLocation()) <= distance && !player.isDead()) {
+            if (who.getWorld() == player.getWorld() && who.getLocation().distance(player.getLocation()) <= range && !player.isDead()) {
                 rood.put(player, randomPercent(0.0, 100.0));
             }
         }
         // The highest roll wins the whole stack, not the player who picked it up.
         final Map.Entry<Player, Double> entry = findMaxEntry(rood);
-        final Player getPlayer = entry.getKey();
+        final Player winner = entry.getKey();
         final Double max = entry.getValue();
         final ItemStack itemStack = item.getItemStack();
-        Util.addItems(getPlayer, itemStack);
+        Util.addItems(winner, itemStack);
         if (this.isEnableMsg()) {
             final String text = ConfigHelper.getConfig().getString("team.pick-up.rood");
-            final ChatComponent cc = this.buildMessage(text, getPlayer, team, item, rood, max);
+            final ChatComponent cc = this.buildMessage(text, winner, team, item, rood, max);
             team.say(cc);
         }
         return true;
@@ -84,18 +84,18 @@ public final class RandomPickUp extends NormalPickUp {
                 // Parts contain no placeholder, so this call always takes the pretreatment branch.
                 cc.addExtra(this.buildMessage(s, who, team, item, rood, max));
                 if (i < list.length - 1) {
-                    String c = "";
+                    String rolls = "";
                     int z = 0;
                     for (final Map.Entry<Player, Double> entry : rood.entrySet()) {
-                        c = c + entry.getKey().getName() + ": " + entry.getValue();
+                        rolls = rolls + entry.getKey().getName() + ": " + entry.getValue();
                         // No newline after the last entry, e.g. "A: 12.5\nB: 80.1".
                         if (z < rood.size() - 1) {
-                            c += "\n";
+                            rolls += "\n";
                         }
                         ++z;
                     }
-                    final ChatComponent locCc = ChatComponent.regHoverEvent(String.valueOf(max), c);
-                    cc.addExtra(locCc);
+                    final ChatComponent hover = ChatComponent.regHoverEvent(String.valueOf(max), rolls);
+                    cc.addExtra(hover);
                 }
             }
             return cc;
@@ -108,14 +108,14 @@ public final class RandomPickUp extends NormalPickUp {
         // The first entry stands until a strictly higher roll, even a roll of 0.0, so ties go to
         // whichever entry the map yields first.
         Double max = 0.0;
-        Map.Entry<Player, Double> return1 = null;
+        Map.Entry<Player, Double> maxEntry = null;
         for (final Map.Entry<Player, Double> entry : rood.entrySet()) {
-            if (return1 == null || entry.getValue() > max) {
+            if (maxEntry == null || entry.getValue() > max) {
                 max = entry.getValue();
-                return1 = entry;
+                maxEntry = entry;
             }
         }
-        return return1;
+        return maxEntry;
     }
 
     private static double randomPercent(final double min, final double max) {
