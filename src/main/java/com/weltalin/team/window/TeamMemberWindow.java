@@ -141,7 +141,7 @@ public final class TeamMemberWindow extends Window {
 		ItemMeta im = item.getItemMeta();
 		// Lore is formatted only when the configured item has some.
 		if (im.hasLore()) {
-			List<String> lore = formatLore(im.getLore()); // 复用格式化方法
+			List<String> lore = formatLore(im.getLore());
 			im.setLore(lore);
 			item.setItemMeta(im);
 		}
@@ -204,7 +204,7 @@ public final class TeamMemberWindow extends Window {
 		ItemStack item;
 		// Any configured SKULL_ITEM becomes the head of the listed player.
 		if (material == Material.SKULL_ITEM) {
-			item = createPlayerHead(p); // 复用方法
+			item = createPlayerHead(p);
 		} else {
 			item = new ItemStack(material);
 		}
