@@ -35,13 +35,13 @@ public final class RefuseCommand extends SubCommand {
     }
 
     private void showApplyHelp(final CommandSender sender) {
-        if (sender.hasPermission("pxteam" + "." + "refuse.apply")){
+        if (sender.hasPermission(getRootName() + "." + "refuse.apply")){
             this.sendUsage(sender, this.getPrefix(), "拒绝玩家的申请", new CommandArgument("refuse"), new CommandArgument("apply|app|a"), new CommandArgument("player", CommandArgument.ArgType.MUST));
         }
     }
 
     private void showDenyHelp(final CommandSender sender) {
-        if (sender.hasPermission("pxteam" + "." + "refuse.deny")){
+        if (sender.hasPermission(getRootName() + "." + "refuse.deny")){
             this.sendUsage(sender, this.getPrefix(), "拒绝玩家的邀请", new CommandArgument("refuse"), new CommandArgument("deny|d"), new CommandArgument("player", CommandArgument.ArgType.MUST));
         }
     }
@@ -65,7 +65,7 @@ public final class RefuseCommand extends SubCommand {
             final Player player = (Player)sender;
             final MessageSender msg = TeamMain.getInstance().getMessenger();
             if (cmd.equalsIgnoreCase("apply") || cmd.equalsIgnoreCase("a") || cmd.equalsIgnoreCase("app")) {
-                if (!sender.hasPermission("pxteam" + "." + "refuse.apply")){
+                if (!sender.hasPermission(getRootName() + "." + "refuse.apply")){
                     this.sendNoPermission(sender);
                     return;
                 }
@@ -101,7 +101,7 @@ public final class RefuseCommand extends SubCommand {
                 }
             }
             else if (cmd.equalsIgnoreCase("deny") || cmd.equalsIgnoreCase("d")) {
-                if (!sender.hasPermission("pxteam" + "." + "refuse.deny")){
+                if (!sender.hasPermission(getRootName() + "." + "refuse.deny")){
                     this.sendNoPermission(sender);
                     return;
                 }

@@ -21,14 +21,14 @@ public final class ReloadCommand extends SubCommand {
 
     @Override
     public final void showUsage(final CommandSender sender) {
-        if (sender.hasPermission("pxteam" + "." + "reload")){
+        if (sender.hasPermission(getRootName() + "." + "reload")){
             this.sendUsage(sender, this.getPrefix(), "重载插件", new CommandArgument("reload"));
         }
     }
 
     @Override
     public final void execute(final CommandSender sender, final List<String> args) {
-        if (!sender.hasPermission("pxteam" + "." + "reload")) {
+        if (!sender.hasPermission(getRootName() + "." + "reload")) {
             this.sendNoPermission(sender);
             return;
         }

@@ -25,19 +25,19 @@ public final class WindowCommand extends SubCommand {
     }
 
     private void showMemberHelp(final CommandSender sender) {
-        if (sender.hasPermission("pxteam" + "." + "window.member")){
+        if (sender.hasPermission(getRootName() + "." + "window.member")){
             this.sendUsage(sender, this.getPrefix(), "打开队伍成员窗口", new CommandArgument("window"), new CommandArgument("member|mem|m"), new CommandArgument("页码", CommandArgument.ArgType.OPTIONAL));
         }
     }
 
     private void showApplyHelp(final CommandSender sender) {
-        if (sender.hasPermission("pxteam" + "." + "window.apply")){
+        if (sender.hasPermission(getRootName() + "." + "window.apply")){
             this.sendUsage(sender, this.getPrefix(), "打开申请入队列表", new CommandArgument("window"), new CommandArgument("apply|app|a"), new CommandArgument("页码", CommandArgument.ArgType.OPTIONAL));
         }
     }
 
     private void showCloseHelp(final CommandSender sender) {
-        if (sender.hasPermission("pxteam" + "." + "window.close")){
+        if (sender.hasPermission(getRootName() + "." + "window.close")){
             this.sendUsage(sender, this.getPrefix(), "关闭当前窗口", new CommandArgument("window"), new CommandArgument("close|c|"));
         }
     }
@@ -63,7 +63,7 @@ public final class WindowCommand extends SubCommand {
             final MessageSender msg = TeamMain.getInstance().getMessenger();
             final String sub = args.get(0);
             if (sub.equalsIgnoreCase("apply") || sub.equalsIgnoreCase("app") || sub.equalsIgnoreCase("a")) {
-                if (!sender.hasPermission("pxteam" + "." + "window.apply")){
+                if (!sender.hasPermission(getRootName() + "." + "window.apply")){
                     this.sendNoPermission(player);
                     return;
                 }
@@ -75,7 +75,7 @@ public final class WindowCommand extends SubCommand {
                 }
             }
             else if (sub.equalsIgnoreCase("member") || sub.equalsIgnoreCase("mem") || sub.equalsIgnoreCase("m")) {
-                if (!sender.hasPermission("pxteam" + "." + "window.member")){
+                if (!sender.hasPermission(getRootName() + "." + "window.member")){
                     this.sendNoPermission(player);
                     return;
                 }

@@ -60,7 +60,7 @@ public final class TeamApplyListWindow extends Window{
 	private static Button createFixedButton(int slot, ConfigurationSection cs,ClickType ct,TeamButtonAction buttonAction) {
 		Button button = Button.getButton(cs);
 		button.addRun(ct, new TeamButtonRun(buttonAction));
-		button.setSlot(49);
+		button.setSlot(slot);
 		return button;
 	}
 	private void addReturnButton(){
