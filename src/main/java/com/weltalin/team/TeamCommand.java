@@ -52,17 +52,17 @@ public final class TeamCommand implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if(command.getName().equalsIgnoreCase("pxteam") || command.getName().equalsIgnoreCase("pt")){
             if(args.length>0){
                 for(SubCommand base: subCommands){
                     if(base.getName().equalsIgnoreCase(args[0])){
-                        List<String> args1 = new ArrayList<>();
+                        List<String> subArgs = new ArrayList<>();
                         // Drops the subcommand name, e.g. ["invite","Bob"] becomes ["Bob"].
                         for(int i=0;i<args.length-1;i++){
-                            args1.add(args[i+1]);
+                            subArgs.add(args[i+1]);
                         }
-                        base.execute(sender,args1);
+                        base.execute(sender,subArgs);
                         return true;
                     }
                 }

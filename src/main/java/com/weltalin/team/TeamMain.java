@@ -110,8 +110,8 @@ public class TeamMain extends JavaPlugin {
         }
         // Store.Max-Line defaults to 1 and is applied after the connection is created, for either
         // backend.
-        int m = ConfigHelper.getInt("Store.Max-Line",1);
-        sql.setMax(m);
+        int maxLine = ConfigHelper.getInt("Store.Max-Line",1);
+        sql.setMax(maxLine);
         return temp;
     }
 
@@ -152,8 +152,8 @@ public class TeamMain extends JavaPlugin {
             sendConsoleMessage("====================");
             temp =new SqliteTeamDao(sql);
         }
-        int m = ConfigHelper.getInt("Store.Max-Line",1);
-        sql.setMax(m);
+        int maxLine = ConfigHelper.getInt("Store.Max-Line",1);
+        sql.setMax(maxLine);
         storage=temp;
         storage.createTables();
     }

@@ -27,15 +27,14 @@ public final class ConfigHelper {
      * into this class's own FileConfiguration. Always returns true.
      */
     public static boolean loadConfig(Plugin plugin) {
-        File locFile = new File(plugin.getDataFolder(), "config.yml");
+        File configFile = new File(plugin.getDataFolder(), "config.yml");
 
-        if (!locFile.exists()) {
+        if (!configFile.exists()) {
             plugin.saveDefaultConfig();
-            locFile = new File(plugin.getDataFolder(), "config.yml");
         }
         // A file that fails to parse leaves an empty configuration, so every getter falls back to
         // its default.
-        config = YamlConfiguration.loadConfiguration(locFile);
+        config = YamlConfiguration.loadConfiguration(configFile);
         return true;
     }
 
