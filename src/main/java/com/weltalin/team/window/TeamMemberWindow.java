@@ -250,16 +250,16 @@ public final class TeamMemberWindow extends Window {
 			 * 从cs中读取按钮物品
 			 */
 			// 队长物品
-			ConfigurationSection aCs;
+			ConfigurationSection buttonCs;
 			// The captain is matched by reference, not by name or UUID.
 			if (team.getCaptain() == p) {
-				aCs = cs.getConfigurationSection("captain");
+				buttonCs = cs.getConfigurationSection("captain");
 			} else {
-				aCs = cs.getConfigurationSection("member");
+				buttonCs = cs.getConfigurationSection("member");
 			}
-			ItemStack item = createItemFromConfig(aCs, p);
-			if (aCs.contains("click-type")) {
-				Set<String> cts = aCs.getConfigurationSection("click-type").getKeys(false);
+			ItemStack item = createItemFromConfig(buttonCs, p);
+			if (buttonCs.contains("click-type")) {
+				Set<String> cts = buttonCs.getConfigurationSection("click-type").getKeys(false);
 				for (String s : cts) {
 					ClickType t = null;
 					// A key that is not a ClickType name is skipped.
@@ -268,7 +268,7 @@ public final class TeamMemberWindow extends Window {
 					} catch (IllegalArgumentException e) {
 					}
 					if (t != null) {
-						ConfigurationSection runCs = aCs.getConfigurationSection("click-type." + s);
+						ConfigurationSection runCs = buttonCs.getConfigurationSection("click-type." + s);
 						CommandRun.CommandType ct = CommandRun.CommandType.PLAYER_COMMOND;
 						try {
 							// A missing or unknown type keeps PLAYER_COMMOND.
